@@ -1,7 +1,6 @@
 package com.dallavan.videoeditorv2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -18,7 +17,6 @@ import com.gamesdoko.videoeditor.vidmaker.videoleap.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
