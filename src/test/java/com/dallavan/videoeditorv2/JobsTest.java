@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +25,8 @@ import com.gamesdoko.videoeditor.vidmaker.videoleap.R;
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +60,11 @@ public class JobsTest extends AppTest {
         video.seekTo(3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(video.isPlaying());
+        click(R.id.foreground_video);
+        controller.pause();
+        ShadowLog.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowLog.getLogsForTag("VideoEditor").stream().noneMatch(log -> log.msg.contains("posssss")));
     }
 
     @Test
@@ -110,6 +118,9 @@ public class JobsTest extends AppTest {
         click(R.id.view_choose_music);
         ListView songs = view(R.id.list);
         assertEquals("song.m4a", ((File) songs.getItemAtPosition(0)).getName());
+        ShadowApplication.Wrapper receiver = shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.intentFilter.hasAction("choose_music")).findFirst().get();
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
         songs.performItemClick(null, 0, 0);
         idle();
         TestMedia.finishFfmpeg();

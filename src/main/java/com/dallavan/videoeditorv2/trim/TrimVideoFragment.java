@@ -456,7 +456,7 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_pause_video");
         intentFilter.addAction("choose_music");
-        getContext().registerReceiver(receiver, intentFilter);
+        getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     // Polls the playback position and pauses once it reaches the timeline's right handle
@@ -828,6 +828,9 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
     public void onPause() {
         super.onPause();
         pausePlayback();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -1032,6 +1035,10 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            ToastHelper.makeToast(getContext(), getString(R.string.can_not_create_file), ToastHelper.STYLE_DEFAULT, 3).show();
         }
     }
 
