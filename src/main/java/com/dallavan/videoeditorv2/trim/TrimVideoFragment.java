@@ -310,7 +310,7 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
         setupVideoPlayer();
         setupVideoView();
         setupTimeline();
-        registerReceiver2();
+        registerReceiver();
         setupTabs();
 
     }
@@ -437,22 +437,22 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
 
             }
         });
-        videoPlayer.setProgressCallback((c, p) -> onPlaybackProgress(c, p));
+        videoPlayer.setProgressCallback((current, total) -> onPlaybackProgress(current, total));
     }
 
-    private void onPlaybackProgress(int c, int p) {
+    private void onPlaybackProgress(int current, int total) {
         if (musicPlayer == null) {
             return;
         }
 
-        if (c >= musicPlayer.getDuration()) {
+        if (current >= musicPlayer.getDuration()) {
             if (musicPlayer.isPlaying()) {
                 musicPlayer.pause();
             }
         }
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_pause_video");
         intentFilter.addAction("choose_music");
@@ -575,7 +575,7 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
     private View musicView;
     private View previewView;
 
-    private void selectFastConvert() {
+    private void selectSlowConvert() {
         useOriginalResolution = false;
         resolutionSpinner.setEnabled(true);
         slowRadio.setImageResource(R.drawable.ic_radio_button_checked_black_24dp);
@@ -659,8 +659,8 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
             }
         });
         fileNameInput.setInputType(InputType.TYPE_CLASS_TEXT);
-        TextView tvtShow1= saveDialogView.findViewById(R.id.tv_show1);
-        tvtShow1.setText(getString(R.string.stronger_video)+" "+getString(R.string.slower_convert));
+        TextView slowConvertHint = saveDialogView.findViewById(R.id.tv_show1);
+        slowConvertHint.setText(getString(R.string.stronger_video)+" "+getString(R.string.slower_convert));
         // setup radio group
         saveDialogView.findViewById(R.id.view_fast_convert).setOnClickListener(this::onFastClick);
         saveDialogView.findViewById(R.id.view_slow_convert).setOnClickListener(this::onSlowClick);
@@ -674,7 +674,7 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
     }
 
     private void onSlowClick(View v) {
-        selectFastConvert();
+        selectSlowConvert();
     }
 
     private void onCancelClick(View v) {
@@ -747,7 +747,7 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
             }
         });
         videoView.setOnPreparedListener(v -> onVideoPrepared(v));
-        videoView.setOnErrorListener((m, w, e) -> onVideoError(m, w, e));
+        videoView.setOnErrorListener((mediaPlayer, what, extra) -> onVideoError(mediaPlayer, what, extra));
     }
 
     private void onVideoPrepared(MediaPlayer player) {
@@ -757,7 +757,7 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
         videoView.setHandleListener(true);
     }
 
-    private static boolean onVideoError(MediaPlayer m, int w, int e) {
+    private static boolean onVideoError(MediaPlayer mediaPlayer, int what, int extra) {
 
         return true;
     }
