@@ -233,7 +233,7 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
         tab.setupWithViewPager(viewPager);
         tab.getTabAt(0).setIcon(R.drawable.ic_cut);
         tab.getTabAt(1).setIcon(R.drawable.ic_gift);
-        tab.getTabAt(2).setIcon(R.drawable.ic_msic);
+        tab.getTabAt(TAB_MUSIC).setIcon(R.drawable.ic_msic);
         viewPager.setOffscreenPageLimit(2);
 
 
@@ -558,7 +558,7 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
             String fileName = "GIF_" + dateFormat.format(System.currentTimeMillis());
             saveTask = new SaveTask(getContext(), this, fileName, getString(R.string.save));
             saveTask.show();
-        } else if (selectedTab == 2) {
+        } else if (selectedTab == TAB_MUSIC) {
             String fileName = "VA_" + dateFormat.format(System.currentTimeMillis());
             saveTask = new SaveTask(getContext(), this, fileName, getString(R.string.save));
             saveTask.show();
@@ -862,7 +862,7 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
         }
 
 
-        if (selectedTab == 0 || selectedTab == 2) {
+        if (selectedTab == 0 || selectedTab == TAB_MUSIC) {
             savePath += fileName + AppUtils.getFileExtension(videoModel.getPath());
         } else {
             savePath += fileName + ".gif";
@@ -978,10 +978,10 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
                     }
                     ToastHelper.makeToast(getContext(), getString(R.string.save_video_success), ToastHelper.STYLE_DEFAULT, 1).show();
                     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                    progressDialog.setProgress(100);
+                    progressDialog.setProgress(PROGRESS_MAX);
                     progressDialog.dismiss();
                     Bundle b = new Bundle();
-                    if (selectedTab == 0 || selectedTab == 2) {
+                    if (selectedTab == 0 || selectedTab == TAB_MUSIC) {
                         b.putInt("open_fragment", 0);
                     } else {
                         b.putInt("open_fragment", 2);
