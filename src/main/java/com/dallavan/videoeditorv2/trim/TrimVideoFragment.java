@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -240,7 +239,7 @@ public class TrimVideoFragment extends BaseFragment implements MediaPlayer.OnCom
         tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, tab.getPosition());
+                viewPager.getAdapter().instantiateItem(viewPager, tab.getPosition());
                 if (tab.getPosition() == TAB_MUSIC) {
                     selectedTab = tab.getPosition();
                     viewPager.setVisibility(View.INVISIBLE);
